@@ -79,8 +79,8 @@ abstract class BaseRecyclerAdapter<T>(
             // and convert receives 2.
             convert(
                 holder as BaseViewHolder,
-                data[holder.layoutPosition - getHeaderViewCount()],
-                holder.layoutPosition - getHeaderViewCount()
+                data[position - getHeaderViewCount()],
+                position - getHeaderViewCount()
             )
         } catch (ex: Exception) {
             // Any exception from the lookup or convert is printed and that row is left as it was.
